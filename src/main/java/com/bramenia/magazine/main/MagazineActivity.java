@@ -69,6 +69,10 @@ public class MagazineActivity extends Activity
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			int iCurrentIndex = MagazineConfig.getImageIndex();
+			if (Application.getTextDirection() == 1)
+			{
+				iCurrentIndex = __view.ImageCount() - 1 - iCurrentIndex;
+			}
 			if (position != iCurrentIndex)
 			{
 				if (ImageResource.Instance().isEffective(position))
