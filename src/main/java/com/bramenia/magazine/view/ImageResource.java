@@ -223,8 +223,9 @@ public class ImageResource
 		for (int i = 0; i < __pages.size(); i++)
 		{
 			String sPage = __searchTexts.get(__pages.get(i).imageIndex);
-			int iPos = (sPage == null) ? -1 : sPage.toLowerCase().indexOf(sSearch);
-			if (iPos < 0)
+			String sLowerPage = (sPage == null) ? "" : sPage.toLowerCase();
+			int iPos = sLowerPage.indexOf(sSearch);
+			if (sPage == null || iPos < 0)
 			{
 				continue;
 			}
@@ -235,7 +236,7 @@ public class ImageResource
 				html.append(TextUtils.htmlEncode(sPage.substring(iStart, iPos))).append("<b>")
 					.append(TextUtils.htmlEncode(sPage.substring(iPos, iPos + sSearch.length()))).append("</b>");
 				iStart = iPos + sSearch.length();
-				iPos = sPage.toLowerCase().indexOf(sSearch, iStart);
+				iPos = sLowerPage.indexOf(sSearch, iStart);
 			}
 			html.append(TextUtils.htmlEncode(sPage.substring(iStart)));
 

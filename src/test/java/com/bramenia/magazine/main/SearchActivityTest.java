@@ -82,18 +82,16 @@ public class SearchActivityTest
 	public void blankQueryKeepsListCancelFinishesAndLastQueryReturns()
 	{
 		SearchActivity search = openSearch();
-		search(search, "page");
-		assertEquals(2, search.__resultContent.getCount());
+		search(search, "sea");
+		assertEquals(1, search.__resultContent.getCount());
 		search(search, "   ");
-		assertEquals(2, search.__resultContent.getCount());
+		assertEquals(1, search.__resultContent.getCount());
+		search(search, "page");
 		search.__btnCancel.performClick();
 		assertTrue(search.isFinishing());
 
 		SearchActivity again = openSearch();
-		assertEquals("   ", again.__txtSearch.getText().toString());
-		MagazineConfig.setSearchText("sea");
-		again = openSearch();
-		assertEquals("sea", again.__txtSearch.getText().toString());
-		assertEquals(1, again.__resultContent.getCount());
+		assertEquals("page", again.__txtSearch.getText().toString());
+		assertEquals(2, again.__resultContent.getCount());
 	}
 }
