@@ -223,9 +223,13 @@ public class ImageResource
 		for (int i = 0; i < __pages.size(); i++)
 		{
 			String sPage = __searchTexts.get(__pages.get(i).imageIndex);
-			String sLowerPage = (sPage == null) ? "" : sPage.toLowerCase();
+			if (sPage == null)
+			{
+				continue;
+			}
+			String sLowerPage = sPage.toLowerCase();
 			int iPos = sLowerPage.indexOf(sSearch);
-			if (sPage == null || iPos < 0)
+			if (iPos < 0)
 			{
 				continue;
 			}
