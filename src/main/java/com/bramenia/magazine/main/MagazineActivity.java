@@ -670,13 +670,13 @@ public class MagazineActivity extends Activity
     {
     	if (!url.trim().equals(""))
     	{
-	    	if (!url.startsWith( "http:"))
+	    	int iPos = url.indexOf("http:");
+	    	if (iPos > 0)
 	    	{
-	    		int iPos = url.indexOf("http:");
 	    		String sQuot = url.substring(iPos-1, iPos);
 	    		String sSub = url.substring(iPos);
 	    		int iNextQuot = sSub.indexOf(sQuot);
-	    		url = sSub.substring(0, iNextQuot);
+	    		url = iNextQuot < 0 ? sSub : sSub.substring(0, iNextQuot);
 	    	}
 	    	
 	    	try
@@ -719,6 +719,7 @@ public class MagazineActivity extends Activity
 	    					afd.getFileDescriptor(), 
 	    					afd.getStartOffset(), 
 	    					afd.getLength() );
+	    			afd.close();
 	    			__player.prepare();
 	    			__player.start();
     			}
@@ -737,7 +738,8 @@ public class MagazineActivity extends Activity
     }
 	
 	/**
-	 * Stops and then releases the player. Exceptions from either call are ignored.
+	 * Stops and then releases the player. An exception from stop is ignored, and the player is
+	 * released all the same.
 	 */
 	public void stopAudio()
 	{
@@ -746,10 +748,13 @@ public class MagazineActivity extends Activity
 			try
 			{
 				__player.stop();
-				__player.release();
 			}
 			catch(Exception e)
 			{
+			}
+			finally
+			{
+				__player.release();
 			}
 		}
 	}

@@ -226,6 +226,8 @@ public class MagazineActivityTest
 		Intent intent = shadowOf(__activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://localhost:8080/travel", intent.getDataString());
+		__activity.startUrl("https://localhost:8080/travel");
+		assertEquals("https://localhost:8080/travel", shadowOf(__activity).getNextStartedActivity().getDataString());
 
 		click(R.id.btn_next);
 		touch(page.getWidth() / 2, page.getWidth() / 2, page.getHeight() * 0.75f);
