@@ -72,7 +72,7 @@ public class Constants {
      * Same tag name as NODE_DESCRIPTION, and NODE_IN_WEBSITE matches NODE_WEBSITE, so which
      * element is meant depends on the parent node being parsed.
      */
-    public static final String NODE_iN_DESC = "description";
+    public static final String NODE_IN_DESC = "description";
     public static final String NODE_IN_WEBSITE = "website";
     public static final String NODE_IN_COVER = "cover";
     public static final String NODE_IN_BLOG = "blog";

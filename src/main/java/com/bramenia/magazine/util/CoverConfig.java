@@ -18,7 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class CoverConfig
 {
 	private static final String[] INTERNATIONAL_NODES = {
-		Constants.NODE_iN_DESC, Constants.NODE_IN_WEBSITE, Constants.NODE_IN_COVER,
+		Constants.NODE_IN_DESC, Constants.NODE_IN_WEBSITE, Constants.NODE_IN_COVER,
 		Constants.NODE_IN_BLOG, Constants.NODE_IN_AUTHOR, Constants.NODE_IN_CONTACT,
 		Constants.NODE_IN_START, Constants.NODE_IN_INPUTNO, Constants.NODE_IN_NOSD,
 		Constants.NODE_IN_NONO, Constants.NODE_IN_NEXTND, Constants.NODE_IN_BITMAPOOM,
