@@ -661,7 +661,7 @@ public class MagazineActivity extends Activity
     /**
      * While busy is true, the back, next and page-number controls ignore taps.
      */
-    public void isBusy( boolean busy )
+    public void setBusy( boolean busy )
     {
     	__busy = busy;
     }

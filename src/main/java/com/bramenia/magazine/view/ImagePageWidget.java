@@ -88,7 +88,7 @@ public class ImagePageWidget extends View
 			return;
 		}
 		__flipping = true;
-		Application.mainActivity.isBusy(true);
+		Application.mainActivity.setBusy(true);
 		__soundPool.play(__flipSound, 1, 1, 0, 0, 1);
 		__flipBitmap = ImageResource.Instance().getPageBitmap(index);
 		__flipSign = ((index > iCurrent) == (Application.getTextDirection() == 0)) ? -1 : 1;
@@ -112,7 +112,7 @@ public class ImagePageWidget extends View
 				__flipOffset = 0;
 				__flipping = false;
 				moveTo(index);
-				Application.mainActivity.isBusy(false);
+				Application.mainActivity.setBusy(false);
 			}
 		});
 		animator.start();
