@@ -27,6 +27,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.bramenia.magazine.util.Application;
+import com.bramenia.magazine.util.Constants;
 import com.bramenia.magazine.util.CoverConfig;
 import com.bramenia.magazine.util.MagazineConfig;
 import com.bramenia.magazine.view.ImagePageWidget;
@@ -268,7 +269,7 @@ public class MagazineActivity extends Activity
     	// decimal number, and moveTo takes it as a page index.
     	if (requestCode == SEARCH_REQUEST && resultCode == RESULT_OK)
     	{
-    		String sPage = data.getCharSequenceExtra("search_selected_page").toString();
+    		String sPage = data.getCharSequenceExtra(Constants.SEARCH_SEL_PAGE).toString();
     		int iPage = Integer.parseInt(sPage);
     		__view.moveTo(iPage);
     	}
@@ -864,7 +865,7 @@ public class MagazineActivity extends Activity
 		if (__adView == null)
 		{
 			// Create the banner once and put it at the top of the layout.
-			String sPublishId = "YOUR_ADMOB_PUBLISHER_ID";
+			String sPublishId = Constants.ADMOB_PUBLISH_ID;
 			Log.i(null, sPublishId);
 			__adView = new AdView(this, AdSize.BANNER, sPublishId);
 		    LinearLayout topLayout = (LinearLayout)findViewById(R.id.top_layout);
