@@ -61,7 +61,7 @@ public class MagazineActivity extends Activity
 	/**
 	 * Gallery positions follow display order. With text direction 1 they are mirrored into page
 	 * indices, e.g. 10 images and position 2 flip to page 7. A tap on the current page or on an
-	 * index that isResource does not accept as effective does nothing.
+	 * index that ImageResource does not accept as effective does nothing.
 	 */
 	private AdapterView.OnItemClickListener __thumbListener = new AdapterView.OnItemClickListener()
 	{
@@ -686,7 +686,7 @@ public class MagazineActivity extends Activity
 		    	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		    	startActivity(intent);
 	    	}
-	    	catch(java.lang.Exception e)
+	    	catch(Exception e)
 	    	{
 	    		//do nothing
 	    	}
